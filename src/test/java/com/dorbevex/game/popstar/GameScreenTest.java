@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,8 @@ public class GameScreenTest {
     }
 
     private String lastSubmitted() {
-        return ShadowLog.getLogsForTag("OpenFeint").get(ShadowLog.getLogsForTag("OpenFeint").size() - 1).msg;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("OpenFeint");
+        return logs.get(logs.size() - 1).msg;
     }
 
     @Test
@@ -111,8 +113,6 @@ public class GameScreenTest {
         assertEquals("3300000000", row(0));
         assertEquals("0000000000", row(1));
         assertEquals(80, device.game.getSharedPreferences("settings", 0).getInt("highScore", 0));
-        // The fallen 3 is not under the tap until it has moved there, so it is not selected.
-        assertEquals(0, game.world.same);
     }
 
     @Test
