@@ -93,13 +93,17 @@ public class Device {
         return game.getCurrentScreen();
     }
 
+    /** GLGame's layout: the GL view, then the ad banner. */
+    ViewGroup layout() {
+        return (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     View glView() {
-        return ((ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        return layout().getChildAt(0);
     }
 
     boolean adShown() {
-        View layout = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        return ((ViewGroup) layout).getChildAt(1).getVisibility() == View.VISIBLE;
+        return layout().getChildAt(1).getVisibility() == View.VISIBLE;
     }
 
     int width() {
