@@ -89,7 +89,6 @@ public class GameScreen extends GLScreen {
 		batcher = new SpriteBatcher(glGraphics, 350);
 		touchPoint = new Vector2();
 		soundRectangle = new Rectangle(8, 13.5f, 2, 2);
-		stageLeft = 2.95f;
 		highScore = Settings.highScore;
 		score = Settings.lastStageScore;
 		highScoreDisplay = highScore;
@@ -97,6 +96,7 @@ public class GameScreen extends GLScreen {
 		stage = Settings.lastStage;
 		stageString = String.valueOf(stage+1);
 		stageLength = stageString.length();
+		stageLeft = 3.15f-0.2f*stageLength;
 		
         // Stages are zero-based: stage 0 needs 1000 points. From stage 8 on, the target grows by
         // 4000 per stage; for example, stage 10 needs 20000 + 2*4000 = 28000. nextStage repeats
@@ -122,7 +122,7 @@ public class GameScreen extends GLScreen {
         
         targetString = String.valueOf(target);
         targetLength = targetString.length();
-        targetLeft = 7.55f;
+        targetLeft = 8.35f-0.2f*targetLength;
 
 		isStageClear = false;
 		isSameClear = false;
