@@ -145,7 +145,7 @@ public class MenuScreen extends GLScreen {
         }
         List<KeyEvent>  keyEvents = game.getInput().getKeyEvents();
         for (int i = 0; i < keyEvents.size(); i++) {
-            KeyEvent event = (KeyEvent) keyEvents.get(i);
+            KeyEvent event = keyEvents.get(i);
             if (event.type == KeyEvent.KEY_DOWN) {
                 if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     // Settings must be saved before the process exits, or the change is lost.
