@@ -84,7 +84,7 @@ public class GameScreen extends GLScreen {
 	public GameScreen (Game game) {
 		super(game);
 		// World units per screen pixel along the 16.8-unit-high view.
-		adHeightX = 16.8f / glGraphics.getHeight();
+		adHeightX = FRUSTUM_HEIGHT / glGraphics.getHeight();
 		guiCam = new Camera2D(glGraphics, FRUSTUM_WIDTH, FRUSTUM_HEIGHT);
 		batcher = new SpriteBatcher(glGraphics, 350);
 		touchPoint = new Vector2();

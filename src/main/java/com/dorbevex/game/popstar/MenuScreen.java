@@ -44,7 +44,7 @@ public class MenuScreen extends GLScreen {
     public MenuScreen(Game game) {
         super(game);
 
-        adHeightX = 16.8f / glGraphics.getHeight();
+        adHeightX = FRUSTUM_HEIGHT / glGraphics.getHeight();
         guiCam = new Camera2D(glGraphics, FRUSTUM_WIDTH, FRUSTUM_HEIGHT);
         batcher = new SpriteBatcher(glGraphics, 200);
         touchPoint = new Vector2();
