@@ -291,11 +291,11 @@ public class GameScreen extends GLScreen {
 													world.stars[j][k].bounds,
 													touchPoint)) {
 								// star state 1: normal, 2: selected
-								if (world.stars[j][k].state == 1) {
+								if (world.stars[j][k].state == Star.STATE_NORMAL) {
 									for (int m = 0; m < 10; m++) {
 										for (int n = 0; n < 10; n++) {
 											if (world.stars[m][n] != null
-													&& world.stars[m][n].state == 2) {
+													&& world.stars[m][n].state == Star.STATE_SELECTED) {
 												world.stars[m][n].unselect();
 											}
 										}
@@ -310,7 +310,7 @@ public class GameScreen extends GLScreen {
 										for (int m = 0; m < 10; m++) {
 											for (int n = 0; n < 10; n++) {
 												if (world.stars[m][n] != null
-														&& world.stars[m][n].state == 2) {
+														&& world.stars[m][n].state == Star.STATE_SELECTED) {
 													world.stars[m][n]
 															.unselect();
 												}
@@ -321,7 +321,7 @@ public class GameScreen extends GLScreen {
 										if (Settings.soundEnabled)
 											Assets.select.play(1);
 									}
-								} else if (world.stars[j][k].state == 2) {
+								} else if (world.stars[j][k].state == Star.STATE_SELECTED) {
                                     
                                     //分数计算
                                     score+=(world.same*world.same*5);
@@ -584,7 +584,7 @@ public class GameScreen extends GLScreen {
                 
 		if (i -1 >= 0 	
 			&& world.stars[i -1][j] != null
-			&& world.stars[i -1][j].state == 1 
+			&& world.stars[i -1][j].state == Star.STATE_NORMAL 
 			&& world.stars[i -1][j].color == world.stars[i][j].color){
 			world.same++;
 			world.stars[i -1][j].select();
@@ -592,7 +592,7 @@ public class GameScreen extends GLScreen {
 		}
 		if (i +1 <= 9 
 			&& world.stars[i +1][j] != null
-			&& world.stars[i +1][j].state == 1
+			&& world.stars[i +1][j].state == Star.STATE_NORMAL
 			&& world.stars[i +1][j].color == world.stars[i][j].color){
 			world.same++;
 			world.stars[i +1][j].select();
@@ -600,7 +600,7 @@ public class GameScreen extends GLScreen {
 		}
 		if (j -1 >= 0
 			&& world.stars[i][j -1] != null
-			&& world.stars[i][j -1].state == 1
+			&& world.stars[i][j -1].state == Star.STATE_NORMAL
 			&& world.stars[i][j -1].color == world.stars[i][j].color){
 			world.same++;
 			world.stars[i][j -1].select();
@@ -608,7 +608,7 @@ public class GameScreen extends GLScreen {
 			}
 		if (j +1 <= 9
 			&& world.stars[i][j+1] != null
-			&& world.stars[i][j +1].state == 1
+			&& world.stars[i][j +1].state == Star.STATE_NORMAL
 			&& world.stars[i][j+1].color == world.stars[i][j].color) {
 			world.same++;
 			world.stars[i][j +1].select();
