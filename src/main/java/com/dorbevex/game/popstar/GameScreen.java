@@ -78,7 +78,7 @@ public class GameScreen extends GLScreen {
     boolean isGameOver;
     public boolean isStageClear;
 	public boolean isSameClear;
-	boolean isBounsAdded;
+	boolean isBonusAdded;
 	FPSCounter fpsCounter;
     
 	public GameScreen (Game game) {
@@ -126,7 +126,7 @@ public class GameScreen extends GLScreen {
 
 		isStageClear = false;
 		isSameClear = false;
-		isBounsAdded = false;
+		isBonusAdded = false;
 		world = new World();
 		state = STATE_READY;
 		stateTime = 0;
@@ -221,7 +221,7 @@ public class GameScreen extends GLScreen {
 		isStageClear = false;
 
 		isSameClear = false;
-		isBounsAdded = false;
+		isBonusAdded = false;
 		stageX = new StageX();
 		targetX = new TargetX();
 		world = new World();
@@ -507,15 +507,15 @@ public class GameScreen extends GLScreen {
 				highScoreDisplay++;
             
             // The bonus is added exactly once, after the sweep has removed every counted star.
-            // isBounsAdded guards it because this condition stays true on every later frame.
-            if (isSameClear && destroyedBlock == blocksRemaining && !isBounsAdded){
+            // isBonusAdded guards it because this condition stays true on every later frame.
+            if (isSameClear && destroyedBlock == blocksRemaining && !isBonusAdded){
             	score += bonus;
 				if (score > highScore) {
 					highScore = score;
 					Settings.highScore = highScore;
 					Settings.save();
 				}
-				isBounsAdded = true;
+				isBonusAdded = true;
             }
 
 			// Game over only happens after the sweep has finished, the bonus has been added and
