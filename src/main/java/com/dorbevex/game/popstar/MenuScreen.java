@@ -135,8 +135,8 @@ public class MenuScreen extends GLScreen {
             if(OverlapTester.pointInRectangle(moreRectangle, touchPoint)) {
                 if(Settings.soundEnabled)
                     Assets.click.play(1);
-                Uri myBlogUri=Uri.parse("market://search?q=com.dorbevex&so=1&c=apps");
-                Intent intent=new Intent(Intent.ACTION_VIEW, myBlogUri);
+                Uri marketUri=Uri.parse("market://search?q=com.dorbevex&so=1&c=apps");
+                Intent intent=new Intent(Intent.ACTION_VIEW, marketUri);
                 game.openActivity(intent);
             }
             if(OverlapTester.pointInRectangle(soundRectangle, touchPoint)) {
