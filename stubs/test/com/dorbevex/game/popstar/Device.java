@@ -78,9 +78,9 @@ public class Device {
         frame();
     }
 
-    /** Taps the centre of a world point, x right and y up in the 10 by 16.8 frustum. */
+    /** Taps a world point, x right and y up in the screens' frustum, as Camera2D.touchToWorld reads it. */
     void tapWorld(float x, float y) {
-        tap(x / 10 * width(), (1 - y / 16.8f) * height());
+        tap(x / GameScreen.FRUSTUM_WIDTH * width(), (1 - y / GameScreen.FRUSTUM_HEIGHT) * height());
     }
 
     void back() {
